@@ -9,7 +9,7 @@ import com.loopj.android.http.RequestParams;
  * such as 'get', post, etc.
  */
 public class WordnikRestClient {
-    private static final String BASE_URL = "http://api.wordnik.com:80/v4/word.json/";
+    private static final String BASE_URL = System.getProperty("wordnik.base.url", "http://api.wordnik.com:80/v4/word.json/");
     private static final String EXTENSION_URL = "/definitions?limit=3&includeRelated=true&useCanonical=false&includeTags=false&api_key=YOUR_WORDNIK_API_KEY";
     /**
      * One client is shared by every call.

@@ -1,0 +1,69 @@
+package wordgame.scrooge.scrabblewordchecker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private MainActivity activity;
+    private TextView tv1;
+    private ImageView resultImageView;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tv1 = activity.findViewById(R.id.tv1);
+        resultImageView = activity.findViewById(R.id.resultImageView);
+    }
+
+    /** Types the word, taps the check button and returns the drawable the result image shows. */
+    private int check(String word) {
+        tv1.setText(word);
+        activity.findViewById(R.id.check_button).performClick();
+        assertEquals(View.VISIBLE, resultImageView.getVisibility());
+        return shadowOf(resultImageView.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void startShowsTheScreenWithFiltersAndNoToast() {
+        assertNotNull(activity.getSupportActionBar());
+        assertEquals(View.INVISIBLE, resultImageView.getVisibility());
+        assertFalse(ShadowToast.showedToast("Problem initializing the app."));
+        tv1.setText("cat");
+        assertEquals("CAT", tv1.getText().toString());
+        tv1.setText("ABCDEFGHIJKLMNOP");
+        assertEquals("ABCDEFGHIJKLMNO", tv1.getText().toString());
+    }
+
+    @Test
+    public void checkShowsTheTickForWordsOfEveryRangeAndTheCrossForOthers() {
+        // Byte, short, int (with the first and last values of its file), long (likewise) and the set.
+        for (String word : new String[] {"AA", "ZZZ", "AAHS", "WORD", "ABALONE", "AZYGOUS", "BAALISM",
+                "SCRABBLE", "QUIZZICALLY", "ZYGOMORPHIES", "ABBREVIATIONS", "ABSTRACTIONISMS"}) {
+            assertEquals(word, R.drawable.correct, check(word));
+        }
+        for (String word : new String[] {"", "ZZ", "QXZ", "WORDQ", "SCRABBLEQ", "ABBREVIATIONSQ"}) {
+            assertEquals(word, R.drawable.wrong, check(word));
+        }
+    }
+
+    @Test
+    public void editingTheWordHidesTheResult() {
+        check("WORD");
+        tv1.setText("WORDS");
+        assertEquals(View.INVISIBLE, resultImageView.getVisibility());
+    }
+}
