@@ -50,6 +50,8 @@ public class MainActivityTest {
 
     @Test
     public void checkShowsTheTickForWordsOfEveryRangeAndTheCrossForOthers() {
+        // Meanings off: no definitions request outlives the test.
+        shadowOf(activity).clickMenuItem(R.id.toggle_word_meanings);
         // Byte, short, int (with the first and last values of its file), long (likewise) and the set.
         for (String word : new String[] {"AA", "ZZZ", "AAHS", "WORD", "ABALONE", "AZYGOUS", "BAALISM",
                 "SCRABBLE", "QUIZZICALLY", "ZYGOMORPHIES", "ABBREVIATIONS", "ABSTRACTIONISMS"}) {
@@ -62,8 +64,8 @@ public class MainActivityTest {
 
     @Test
     public void editingTheWordHidesTheResult() {
-        check("WORD");
-        tv1.setText("WORDS");
+        check("WORDQ");
+        tv1.setText("WORD");
         assertEquals(View.INVISIBLE, resultImageView.getVisibility());
     }
 }
