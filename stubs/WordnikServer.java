@@ -55,6 +55,9 @@ public class WordnikServer {
     private static String definitions(String word, int limit) throws IOException {
         List<String> entries = new ArrayList<>();
         for (String[] part : PARTS) {
+            if (entries.size() >= limit) {
+                break;
+            }
             for (String line : Files.readAllLines(Paths.get(WORDNET + "index." + part[0]), StandardCharsets.ISO_8859_1)) {
                 if (!line.startsWith(word + " ")) {
                     continue;

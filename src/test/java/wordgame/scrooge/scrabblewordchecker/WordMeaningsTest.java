@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.util.Log;
 import android.support.v7.view.menu.MenuBuilder;
+import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -45,10 +45,7 @@ public class WordMeaningsTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8089), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            // Only cat's requests count: other test classes' words may still be retrying on this port.
-            if (path.contains("/cat/")) {
-                requests.add(exchange.getRequestMethod() + " " + path + "?" + exchange.getRequestURI().getQuery());
-            }
+            requests.add(exchange.getRequestMethod() + " " + path + "?" + exchange.getRequestURI().getQuery());
             // cat: definitions; bat: an error status; rat: not an array of definition objects.
             String body = path.contains("/rat/") ? "[{\"text\":\"no part of speech\"}]"
                     : "[{\"partOfSpeech\":\"noun\",\"text\":\"a small feline\"},{\"partOfSpeech\":\"verb\",\"text\":\"to vomit\"}]";
