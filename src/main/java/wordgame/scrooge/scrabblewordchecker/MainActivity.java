@@ -1,6 +1,7 @@
 package wordgame.scrooge.scrabblewordchecker;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
@@ -21,6 +22,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 
 import java.io.IOException;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -81,8 +83,10 @@ public class MainActivity extends AppCompatActivity {
         // setFilters replaces any filters already on the view, so both filters go in one array.
         InputFilter filters[] = new InputFilter[2];
         // Makes typed letters upper case. The packed lookup ignores case, but the 13-15 letter set
-        // lookup matches strings exactly.
-        filters[0] = new InputFilter.AllCaps();
+        // lookup matches strings exactly. From Android 8.0 the root locale keeps i as I; earlier
+        // versions use the device's locale.
+        filters[0] = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? new InputFilter.AllCaps(Locale.ROOT) : new InputFilter.AllCaps();
         // Fifteen is the longest length the checker handles; every length from 13 up is looked up
         // in the set.
         filters[1] = new InputFilter.LengthFilter(15);

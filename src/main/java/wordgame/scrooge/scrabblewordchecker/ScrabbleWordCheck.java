@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -263,8 +264,9 @@ public class ScrabbleWordCheck {
      */
     private long getEquivalentLongValueForUpto12Letters(String s) {
         long returnVal = 0, num = 0;
-        // Upper-casing first makes "teSt" and "TEST" pack to the same value.
-        String str = s.toUpperCase();
+        // Upper-casing first makes "teSt" and "TEST" pack to the same value. The root locale keeps
+        // i as I where the device's locale would give a letter outside A-Z.
+        String str = s.toUpperCase(Locale.ROOT);
 
         // Since all values are alphabets (no spaces or other characters),
         // we can use the ASCII value to determine the equivalence of the

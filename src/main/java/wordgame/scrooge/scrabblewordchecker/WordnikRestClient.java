@@ -4,6 +4,8 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import java.util.Locale;
+
 /**
  * This class wraps the REST call logic to something similar to common tasks
  * such as 'get', post, etc.
@@ -52,7 +54,7 @@ public class WordnikRestClient {
      */
     private static String getAbsoluteUrl(String word) {
         // For example, "CAT" becomes the path segment "cat", placed before "/definitions".
-        return BASE_URL + word.toLowerCase() + EXTENSION_URL;
+        return BASE_URL + word.toLowerCase(Locale.ROOT) + EXTENSION_URL;
     }
 
 

@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +62,21 @@ public class MainActivityTest {
         }
         for (String word : new String[] {"", "ZZ", "QXZ", "WORDQ", "SCRABBLEQ", "ABBREVIATIONSQ"}) {
             assertEquals(word, R.drawable.wrong, check(word));
+        }
+    }
+
+    @Test
+    public void lowercaseIStaysAnIUnderATurkishLocale() throws IOException {
+        shadowOf(activity).clickMenuItem(R.id.toggle_word_meanings);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            assertEquals(R.drawable.correct, check("quiz"));
+            ScrabbleWordCheck checker = new ScrabbleWordCheck(activity.getAssets());
+            checker.readProcessedWord();
+            assertEquals(1, checker.isValidScrabbleWord("quiz"));
+        } finally {
+            Locale.setDefault(locale);
         }
     }
 
