@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class MainActivity extends AppCompatActivity {
     private Button checkButton;
-    private TextView tv1, meaningsTextView;
+    private TextView wordTextView, meaningsTextView;
     private ImageView resultImageview;
     /**
      * Starts enabled, is flipped by the options menu and is read only after a word is found valid.
@@ -72,14 +72,14 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        tv1 = (TextView)findViewById(R.id.tv1);
+        wordTextView = (TextView)findViewById(R.id.tv1);
         checkButton = (Button)findViewById(R.id.check_button);
         resultImageview = (ImageView)findViewById(R.id.resultImageView);
         resultImageview.setVisibility(View.INVISIBLE);  // Hiding the resultView
         meaningsTextView = (TextView)findViewById(R.id.meaningsTextView);
         scrabbleWordCheck = new ScrabbleWordCheck(getAssets());
 
-        tv1.addTextChangedListener(textWatcher);
+        wordTextView.addTextChangedListener(textWatcher);
         // setFilters replaces any filters already on the view, so both filters go in one array.
         InputFilter filters[] = new InputFilter[2];
         // Makes typed letters upper case. The packed lookup ignores case, but the 13-15 letter set
@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
         // Fifteen is the longest length the checker handles; every length from 13 up is looked up
         // in the set.
         filters[1] = new InputFilter.LengthFilter(15);
-        tv1.setFilters(filters);
+        wordTextView.setFilters(filters);
 
         try {
             // Loads all word files once, before the first check; later checks only read the loaded
@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
             imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
         }
 
-        String enteredWord = tv1.getText().toString();
+        String enteredWord = wordTextView.getText().toString();
         // The checker returns 1 for a valid word and -1 otherwise; anything other than 1 shows the
         // cross.
         int wordValidationStatus = scrabbleWordCheck.isValidScrabbleWord(enteredWord);

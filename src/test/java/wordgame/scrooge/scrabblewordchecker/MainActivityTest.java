@@ -22,19 +22,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private MainActivity activity;
-    private TextView tv1;
+    private TextView wordTextView;
     private ImageView resultImageView;
 
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tv1 = activity.findViewById(R.id.tv1);
+        wordTextView = activity.findViewById(R.id.tv1);
         resultImageView = activity.findViewById(R.id.resultImageView);
     }
 
     /** Types the word, taps the check button and returns the drawable the result image shows. */
     private int check(String word) {
-        tv1.setText(word);
+        wordTextView.setText(word);
         activity.findViewById(R.id.check_button).performClick();
         assertEquals(View.VISIBLE, resultImageView.getVisibility());
         return shadowOf(resultImageView.getDrawable()).getCreatedFromResId();
@@ -45,10 +45,10 @@ public class MainActivityTest {
         assertNotNull(activity.getSupportActionBar());
         assertEquals(View.INVISIBLE, resultImageView.getVisibility());
         assertFalse(ShadowToast.showedToast("Problem initializing the app."));
-        tv1.setText("cat");
-        assertEquals("CAT", tv1.getText().toString());
-        tv1.setText("ABCDEFGHIJKLMNOP");
-        assertEquals("ABCDEFGHIJKLMNO", tv1.getText().toString());
+        wordTextView.setText("cat");
+        assertEquals("CAT", wordTextView.getText().toString());
+        wordTextView.setText("ABCDEFGHIJKLMNOP");
+        assertEquals("ABCDEFGHIJKLMNO", wordTextView.getText().toString());
     }
 
     @Test
@@ -83,7 +83,7 @@ public class MainActivityTest {
     @Test
     public void editingTheWordHidesTheResult() {
         check("WORDQ");
-        tv1.setText("WORD");
+        wordTextView.setText("WORD");
         assertEquals(View.INVISIBLE, resultImageView.getVisibility());
     }
 }
