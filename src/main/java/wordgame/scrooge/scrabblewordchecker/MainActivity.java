@@ -72,11 +72,11 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        wordTextView = (TextView)findViewById(R.id.tv1);
-        checkButton = (Button)findViewById(R.id.check_button);
-        resultImageview = (ImageView)findViewById(R.id.resultImageView);
+        wordTextView = findViewById(R.id.tv1);
+        checkButton = findViewById(R.id.check_button);
+        resultImageview = findViewById(R.id.resultImageView);
         resultImageview.setVisibility(View.INVISIBLE);  // Hiding the resultView
-        meaningsTextView = (TextView)findViewById(R.id.meaningsTextView);
+        meaningsTextView = findViewById(R.id.meaningsTextView);
         scrabbleWordCheck = new ScrabbleWordCheck(getAssets());
 
         wordTextView.addTextChangedListener(textWatcher);
