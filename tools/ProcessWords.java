@@ -52,7 +52,7 @@ public class ProcessWords {
                 value = (value << 5) | (c - 'A' + 1);
             }
             // The same thresholds as isValidScrabbleWord; byte and short values are in the code.
-            if (value < 32767) {
+            if (value < Short.MAX_VALUE) {
                 continue;
             }
             (value < Integer.MAX_VALUE ? intFit : longFit).add(value);

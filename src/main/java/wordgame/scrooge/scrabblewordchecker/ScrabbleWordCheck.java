@@ -103,9 +103,9 @@ public class ScrabbleWordCheck {
             // Ranges are tried from the smallest type up. Three letters use at most 15 bits and
             // six at most 30. For example, "ZZ" = 26 * 32 + 26 = 858, which is 127 or more, so it
             // goes to the short array.
-            if (strValue < 127) {
+            if (strValue < Byte.MAX_VALUE) {
                 valid = binarySearchForByteArray(strValue, 0, BYTE_FIT_WORDS_COUNT - 1);
-            } else if (strValue < 32767) {
+            } else if (strValue < Short.MAX_VALUE) {
                 valid = binarySearchForShortArray(strValue, 0, SHORT_FIT_WORDS_COUNT - 1);
             } else if (strValue < Integer.MAX_VALUE) {
                 valid = binarySearchForIntArray(strValue, 0, INT_FIT_WORDS_COUNT - 1);
